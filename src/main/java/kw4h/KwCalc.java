@@ -26,7 +26,7 @@ public class KwCalc {
 	
 	public static double calcViewAngle(double xcam, double ycam, double zcam, double xtarget, double ytarget, double ztarget) {
 		double pdist = Math.sqrt(Math.pow(xtarget-xcam, 2) + Math.pow(ytarget-ycam, 2));
-		double angle = Math.toDegrees(Math.tan(pdist/(ztarget-zcam)));
+		double angle = Math.toDegrees(Math.atan(pdist/(ztarget-zcam)));
 		return angle;
 	}
 	
