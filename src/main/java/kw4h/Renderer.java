@@ -271,7 +271,7 @@ public class Renderer implements GLEventListener, MouseListener,
 			}
 			gl.glRasterPos2d(190, 26);
 			glut.glutBitmapString(GLUT.BITMAP_HELVETICA_10, "Jumps: "
-					+ String.valueOf(num));
+					+ String.valueOf(num - 1 - travelJumps.size()));
 			// draw vertical
 			gl.glBegin(GL.GL_LINES);
 			gl.glVertex2f(10.0f, 10.0f);
