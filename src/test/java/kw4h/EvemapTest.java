@@ -178,11 +178,10 @@ public class EvemapTest {
 	@Test
 	public void outlinesShowOnlyTheRegionInFront() throws Exception {
 		moveTo(120, 80, -200); // over Heimatar
-		BufferedImage plain = shot();
 		click("outlineButton");
 		BufferedImage outlined = shot();
 		key(KeyEvent.VK_O);
-		assertFalse(same(plain, outlined));
+		assertEquals(0, count(shot(), rgb(new Region(1, "", 0, 0, 0).color)));
 		int heimatar = rgb(new Region(1, "Heimatar", 0, 0, 0).color);
 		int metropolis = rgb(new Region(2, "Metropolis", 0, 0, 0).color);
 		assertTrue(count(outlined, heimatar) > 0);
