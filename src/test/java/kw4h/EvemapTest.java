@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.ActionEvent;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
@@ -177,15 +175,15 @@ public class EvemapTest {
 
 	@Test
 	public void outlinesShowOnlyTheRegionInFront() throws Exception {
+		int heimatar = rgb(new Region(1, "Heimatar", 0, 0, 0).color);
+		int metropolis = rgb(new Region(2, "Metropolis", 0, 0, 0).color);
 		moveTo(120, 80, -200); // over Heimatar
 		click("outlineButton");
 		BufferedImage outlined = shot();
 		key(KeyEvent.VK_O);
-		assertEquals(0, count(shot(), rgb(new Region(1, "", 0, 0, 0).color)));
-		int heimatar = rgb(new Region(1, "Heimatar", 0, 0, 0).color);
-		int metropolis = rgb(new Region(2, "Metropolis", 0, 0, 0).color);
 		assertTrue(count(outlined, heimatar) > 0);
 		assertEquals(0, count(outlined, metropolis));
+		assertEquals(0, count(shot(), heimatar));
 	}
 
 	@Test
