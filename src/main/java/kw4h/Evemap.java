@@ -260,7 +260,8 @@ public class Evemap {
 
 						if (found.size() > 1)
 							source.showPopup();
-						else if (found.size() == 1) {
+						else if (found.size() == 1 && source == wpBox
+								&& renderer.travelSystems.contains(found.firstElement()) == false) {
 							renderer.travelSystems.add(found.firstElement());
 
 							wpList.setListData(renderer.travelSystems);

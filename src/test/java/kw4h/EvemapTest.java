@@ -206,8 +206,8 @@ public class EvemapTest {
 		assertEquals(0, count(shot(), 0x99ff00));
 	}
 
-	private static void enter(final String text) throws Exception {
-		final JComboBox box = (JComboBox) get(app, "wpBox");
+	private static void enter(String name, final String text) throws Exception {
+		final JComboBox box = (JComboBox) get(app, name);
 		onEdt(new Runnable() {
 			public void run() {
 				box.getEditor().setItem(text);
@@ -240,10 +240,11 @@ public class EvemapTest {
 
 	@Test
 	public void routeRunsThroughTheWaypoints() throws Exception {
-		enter("Ren");
-		enter("Ha");
+		enter("wpBox", "Ren");
+		enter("wpBox", "Ha");
 		assertEquals(3, ((JComboBox) get(app, "wpBox")).getItemCount());
-		enter("Ey");
+		enter("wpBox", "Ey");
+		enter("wpBox", "Ey");
 		assertEquals("[Rens, Eystur]", renderer.travelSystems.toString());
 		click("avoidLowRadio");
 		assertEquals("Rens Frarn Eystur", route());
@@ -269,7 +270,8 @@ public class EvemapTest {
 	@Test
 	public void findMarksTheSystem() throws Exception {
 		int before = count(shot(), 0xff7f00);
-		select("searchBox", "Hek");
+		enter("searchBox", "Hek");
+		assertTrue(renderer.travelSystems.isEmpty());
 		click("searchButton");
 		assertTrue(count(shot(), 0xff7f00) > before + 500);
 		click("searchButton");
