@@ -280,40 +280,40 @@ public class Renderer implements GLEventListener, MouseListener,
 		}
 	}
 
-	private void drawShorts(GL GL) {
+	private void drawShorts(GL gl) {
 		// draw border around menu
-		GL.glColor3f(0.9f, 0.9f, 0.9f);
-		GL.glBegin(GL.GL_LINES);
-		GL.glVertex2f((float) offsetX - 10.0f, 10.0f);
-		GL.glVertex2f((float) offsetX - 170.0f, 10.0f);
-		GL.glEnd();
+		gl.glColor3f(0.9f, 0.9f, 0.9f);
+		gl.glBegin(GL.GL_LINES);
+		gl.glVertex2f((float) offsetX - 10.0f, 10.0f);
+		gl.glVertex2f((float) offsetX - 170.0f, 10.0f);
+		gl.glEnd();
 		int i = 1;
-		GL.glRasterPos2d(offsetX - 170, 16 * i + 10);
+		gl.glRasterPos2d(offsetX - 170, 16 * i + 10);
 		glut.glutBitmapString(GLUT.BITMAP_HELVETICA_10,
 				"(f) Flatten map: " + String.valueOf(drawFlat));
 		i++;
-		GL.glRasterPos2d(offsetX - 170, 16 * i + 10);
+		gl.glRasterPos2d(offsetX - 170, 16 * i + 10);
 		glut.glutBitmapString(GLUT.BITMAP_HELVETICA_10,
 				"(o) Draw outlines: " + String.valueOf(drawOutlines));
 		i++;
-		GL.glRasterPos2d(offsetX - 170, 16 * i + 10);
+		gl.glRasterPos2d(offsetX - 170, 16 * i + 10);
 		glut.glutBitmapString(GLUT.BITMAP_HELVETICA_10,
 				"(s) Security status: " + String.valueOf(showSecStat));
 		i++;
-		GL.glRasterPos2d(offsetX - 170, 16 * i + 10);
+		gl.glRasterPos2d(offsetX - 170, 16 * i + 10);
 		glut.glutBitmapString(GLUT.BITMAP_HELVETICA_10,
 				"(n) Solarsystem names: " + String.valueOf(drawSystemNames));
 		i++;
 		// draw vertical
-		GL.glBegin(GL.GL_LINES);
-		GL.glVertex2f((float) offsetX - 10.0f, 10.0f);
-		GL.glVertex2f((float) offsetX - 10.0f, 16 * i + 10);
-		GL.glEnd();
+		gl.glBegin(GL.GL_LINES);
+		gl.glVertex2f((float) offsetX - 10.0f, 10.0f);
+		gl.glVertex2f((float) offsetX - 10.0f, 16 * i + 10);
+		gl.glEnd();
 	}
 
-	private void drawCopyright(GL GL) {
-		GL.glColor4f(1.0f, 1.0f, 1.0f, 0.2f);
-		GL.glRasterPos2d(offsetX - 70, offsetZ - 5.0);
+	private void drawCopyright(GL gl) {
+		gl.glColor4f(1.0f, 1.0f, 1.0f, 0.2f);
+		gl.glRasterPos2d(offsetX - 70, offsetZ - 5.0);
 		glut.glutBitmapString(GLUT.BITMAP_HELVETICA_10,
 				"\u00a92007 Example Author");
 	}
