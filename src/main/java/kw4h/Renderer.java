@@ -60,9 +60,9 @@ public class Renderer implements GLEventListener, MouseListener,
 
 	private boolean showSecStat = false;
 
-	private double offsetX;
+	private double width;
 
-	private double offsetZ;
+	private double height;
 
 	long lastFrameTime;
 
@@ -90,8 +90,8 @@ public class Renderer implements GLEventListener, MouseListener,
 		regions = new Hashtable();
 		convexSystems = new Hashtable();
 		travelJumps = new Vector();
-		offsetX = width;
-		offsetZ = height;
+		this.width = width;
+		this.height = height;
 
 		glu = new GLU();
 		glut = new GLUT();
@@ -142,8 +142,8 @@ public class Renderer implements GLEventListener, MouseListener,
 		gl.glTranslated(viewX, viewY, viewZ);
 		gl.glViewport(0, 0, width, height);
 
-		offsetX = width;
-		offsetZ = height;
+		this.width = width;
+		this.height = height;
 	}
 
 	private void doInit(GL gl) {
@@ -185,7 +185,7 @@ public class Renderer implements GLEventListener, MouseListener,
 		gl.glEnable(GL.GL_DEPTH_TEST);
 		gl.glDepthFunc(GL.GL_LEQUAL);
 
-		glu.gluPerspective(60.0, offsetX / offsetZ, 1.0, 500.0);
+		glu.gluPerspective(60.0, width / height, 1.0, 500.0);
 		isReady = true;
 	}
 
@@ -193,8 +193,8 @@ public class Renderer implements GLEventListener, MouseListener,
 		if ((mMoveX != 0) || (mMoveY != 0) || (mMoveZ != 0)) {
 			gl.glMatrixMode(GL.GL_PROJECTION);
 			gl.glLoadIdentity();
-			glu.gluPerspective(60.0, offsetX / offsetZ, 5.0, 800000.0);
-			gl.glViewport(0, 0, (int) offsetX, (int) offsetZ);
+			glu.gluPerspective(60.0, width / height, 5.0, 800000.0);
+			gl.glViewport(0, 0, (int) width, (int) height);
 
 			double accel = viewZ / 825.0;
 			if (accel >= -0.2) {
@@ -218,7 +218,7 @@ public class Renderer implements GLEventListener, MouseListener,
 		gl.glMatrixMode(GL.GL_PROJECTION);
 		gl.glPushMatrix();
 		gl.glLoadIdentity();
-		gl.glOrtho(0, offsetX, offsetZ, 0, -1, 1);
+		gl.glOrtho(0, width, height, 0, -1, 1);
 		gl.glMatrixMode(GL.GL_MODELVIEW);
 		drawJumpsMenu(gl);
 		drawShorts(gl);
@@ -284,36 +284,36 @@ public class Renderer implements GLEventListener, MouseListener,
 		// draw border around menu
 		gl.glColor3f(0.9f, 0.9f, 0.9f);
 		gl.glBegin(GL.GL_LINES);
-		gl.glVertex2f((float) offsetX - 10.0f, 10.0f);
-		gl.glVertex2f((float) offsetX - 170.0f, 10.0f);
+		gl.glVertex2f((float) width - 10.0f, 10.0f);
+		gl.glVertex2f((float) width - 170.0f, 10.0f);
 		gl.glEnd();
 		int i = 1;
-		gl.glRasterPos2d(offsetX - 170, 16 * i + 10);
+		gl.glRasterPos2d(width - 170, 16 * i + 10);
 		glut.glutBitmapString(GLUT.BITMAP_HELVETICA_10,
 				"(f) Flatten map: " + String.valueOf(drawFlat));
 		i++;
-		gl.glRasterPos2d(offsetX - 170, 16 * i + 10);
+		gl.glRasterPos2d(width - 170, 16 * i + 10);
 		glut.glutBitmapString(GLUT.BITMAP_HELVETICA_10,
 				"(o) Draw outlines: " + String.valueOf(drawOutlines));
 		i++;
-		gl.glRasterPos2d(offsetX - 170, 16 * i + 10);
+		gl.glRasterPos2d(width - 170, 16 * i + 10);
 		glut.glutBitmapString(GLUT.BITMAP_HELVETICA_10,
 				"(s) Security status: " + String.valueOf(showSecStat));
 		i++;
-		gl.glRasterPos2d(offsetX - 170, 16 * i + 10);
+		gl.glRasterPos2d(width - 170, 16 * i + 10);
 		glut.glutBitmapString(GLUT.BITMAP_HELVETICA_10,
 				"(n) Solarsystem names: " + String.valueOf(drawSystemNames));
 		i++;
 		// draw vertical
 		gl.glBegin(GL.GL_LINES);
-		gl.glVertex2f((float) offsetX - 10.0f, 10.0f);
-		gl.glVertex2f((float) offsetX - 10.0f, 16 * i + 10);
+		gl.glVertex2f((float) width - 10.0f, 10.0f);
+		gl.glVertex2f((float) width - 10.0f, 16 * i + 10);
 		gl.glEnd();
 	}
 
 	private void drawCopyright(GL gl) {
 		gl.glColor4f(1.0f, 1.0f, 1.0f, 0.2f);
-		gl.glRasterPos2d(offsetX - 70, offsetZ - 5.0);
+		gl.glRasterPos2d(width - 70, height - 5.0);
 		glut.glutBitmapString(GLUT.BITMAP_HELVETICA_10,
 				"\u00a92007 Example Author");
 	}
