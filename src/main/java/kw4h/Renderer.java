@@ -221,7 +221,7 @@ public class Renderer implements GLEventListener, MouseListener,
 		gl.glOrtho(0, width, height, 0, -1, 1);
 		gl.glMatrixMode(GL.GL_MODELVIEW);
 		drawJumpsMenu(gl);
-		drawShorts(gl);
+		drawShortcuts(gl);
 		drawCopyright(gl);
 		gl.glMatrixMode(GL.GL_PROJECTION);
 		gl.glPopMatrix();
@@ -280,7 +280,7 @@ public class Renderer implements GLEventListener, MouseListener,
 		}
 	}
 
-	private void drawShorts(GL gl) {
+	private void drawShortcuts(GL gl) {
 		// draw border around menu
 		gl.glColor3f(0.9f, 0.9f, 0.9f);
 		gl.glBegin(GL.GL_LINES);
