@@ -75,8 +75,7 @@ public class KwCalc {
 	}
 	
 	private void relaxNeighbours(SolarSystem u) {
-		Vector neighbours = null;		
-		neighbours = (Vector)jumps.get(u);
+		Vector neighbours = (Vector)jumps.get(u);
 		
 		if (neighbours != null) {		
 			Iterator i = neighbours.iterator();
@@ -87,16 +86,16 @@ public class KwCalc {
 				if (sec < 0)
 					sec = 0;
 				
-				int quality = 5;
+				int cost = 5;
 				
 				if (avoidance == 1) {		// avoid lowsec
 					if (sec >= 0.5)
-						quality = 1;
+						cost = 1;
 				} else if (avoidance == 2)	// avoid highsec
 					if (sec < 0.5)
-						quality = 1;
-				if (getShortestDistance(u) + quality < getShortestDistance(v)) {
-					setShortestDistance(v, getShortestDistance(u) + quality);
+						cost = 1;
+				if (getShortestDistance(u) + cost < getShortestDistance(v)) {
+					setShortestDistance(v, getShortestDistance(u) + cost);
 					setPredecessor(v, u);
 				}
 			}
@@ -117,13 +116,13 @@ public class KwCalc {
 			relaxNeighbours(u);
 		}
 		
-		Vector jumpers = new Vector();
-		jumpers.add(destination);
-		SolarSystem echo = (SolarSystem)predecessors.get(destination);
-		jumpers.add(echo);
-		while ((echo = (SolarSystem)predecessors.get(echo)) != null)
-			jumpers.add(echo);
-		return jumpers;
+		Vector route = new Vector();
+		route.add(destination);
+		SolarSystem previous = (SolarSystem)predecessors.get(destination);
+		route.add(previous);
+		while ((previous = (SolarSystem)predecessors.get(previous)) != null)
+			route.add(previous);
+		return route;
 	}
 
 
