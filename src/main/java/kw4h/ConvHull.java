@@ -128,8 +128,8 @@ public class ConvHull {
 		Iterator i = sortedPoints.iterator();
 		while (i.hasNext()) {
 			ConvexPoint current = (ConvexPoint) i.next();
-			Double cProduct = crossProduct(second, top, current);
-			if (cProduct.doubleValue() == 0) {
+			double cProduct = crossProduct(second, top, current);
+			if (cProduct == 0) {
 				resultPoints.remove(resultPoints.lastElement());
 				resultPoints.add(current);
 				second = top;
